@@ -60,7 +60,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
     ListView lvVideo;
 
     ArrayList<DataModel> list;
-    DiscussionListAdapter customListAdapter;
+    FeedListAdapter customListAdapter;
     private boolean isScrolling = false;
     private boolean isLastItemReached = false;
     private DocumentSnapshot lastVisible;
@@ -286,7 +286,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
         list = new ArrayList<>();
 
-        customListAdapter = new DiscussionListAdapter(this, list);
+        customListAdapter = new FeedListAdapter(this, list);
 
         lvVideo = (ListView) findViewById(R.id.videoList);
         // Only one banner source is set up per launch: 1 is a Google Mobile Ads banner, 2 is an
@@ -384,15 +384,17 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
             int Refreshcounter = 1;
             @Override
             public void onRefresh() {
-                // The 1.5 s delay keeps the refresh indicator up before the reload. The list field
-                // gets a new empty ArrayList before LoadStories adds the first page.
+                // The 1.5 s delay keeps the refresh indicator up before the reload. The adapter's
+                // list is emptied before LoadStories adds the first page, and paging starts over.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         pullToRefresh.setRefreshing(false);
 
                         footerView.setVisibility(View.GONE);
-                        list = new ArrayList<>();
+                        list.clear();
+                        customListAdapter.notifyDataSetChanged();
+                        isLastItemReached = false;
                         LoadStories();
                     }
                 }, 1500);

@@ -198,13 +198,12 @@ public class FeedListAdapter extends BaseAdapter {
                     // at the same moment are added together rather than overwritten.
                     likesRef.update("likes_count", FieldValue.increment(-1));
 
-                    // mlikeVal holds the count last set in getView. When it reaches 0 the label
-                    // falls back to "Like".
-                    mlikeVal--;
-                    if (mlikeVal == 0) {
+                    // The tapped row's own count. When it reaches 0 the label falls back to "Like".
+                    singleton.setLike_count(singleton.getLike_count() - 1);
+                    if (singleton.getLike_count() == 0) {
                         like_count.setText("Like");
                     } else {
-                        like_count.setText(mlikeVal + "");
+                        like_count.setText(singleton.getLike_count() + "");
                     }
 
                 }else{
@@ -220,9 +219,9 @@ public class FeedListAdapter extends BaseAdapter {
                     DocumentReference likesRef = rootRef.collection("posts").document(singleton.getStoryId());
                     likesRef.update("likes_count", FieldValue.increment(1));
 
-                    mlikeVal++;
+                    singleton.setLike_count(singleton.getLike_count() + 1);
                     like_count.setVisibility(View.VISIBLE);
-                    like_count.setText(mlikeVal + "");
+                    like_count.setText(singleton.getLike_count() + "");
 
                     mFirebaseAnalytics.logEvent("like_action", null);
                 }

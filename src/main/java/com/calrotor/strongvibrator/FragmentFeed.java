@@ -367,8 +367,8 @@ public class FragmentFeed extends Fragment {
             @Override
             public void onRefresh() {
 
-                // Runs after a 1500 ms delay: it stops the refresh spinner, hides the footer and
-                // reloads the first page.
+                // Runs after a 1500 ms delay: it stops the refresh spinner, hides the footer, empties
+                // the adapter's list and reloads the first page, with paging starting over.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -377,7 +377,9 @@ public class FragmentFeed extends Fragment {
                         pullToRefresh.setRefreshing(false);
 
                         footerView.setVisibility(View.GONE);
-                        list = new ArrayList<>();
+                        list.clear();
+                        customListAdapter.notifyDataSetChanged();
+                        isLastItemReached = false;
                         LoadStories();
                     }
                 }, 1500);

@@ -194,6 +194,14 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.community).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent =new Intent(MainActivity.this,Community.class);
+                startActivity(intent);
+            }
+        });
+
         music1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

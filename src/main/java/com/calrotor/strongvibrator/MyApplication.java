@@ -8,6 +8,7 @@ import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.michaelflisar.gdprdialog.GDPR;
 
 import jonathanfinerty.once.Once;
@@ -36,6 +37,8 @@ public class MyApplication extends Application {
         super.onCreate();
 
         mInstance=this;
+        // On a phone FirebaseInitProvider has started the default app already and this returns it.
+        FirebaseApp.initializeApp(this);
 
         // Must come before MobileAds.initialize, which reads the app id from the repository
         // created here.

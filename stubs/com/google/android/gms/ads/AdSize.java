@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served from Maven Central): a banner size.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
