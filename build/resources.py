@@ -69,7 +69,14 @@ def main():
                 permissions.add(name)
                 root.insert(list(root).index(application), permission)
         for child in library.findall('application/*'):
-            application.append(child)
+            # One element per name, as Android's merger makes it: ComponentDiscoveryService gathers
+            # the registrars of every Firebase library.
+            same = [e for e in application if e.tag == child.tag
+                    and e.get('{%s}name' % ANDROID) == child.get('{%s}name' % ANDROID)]
+            if same:
+                same[0].extend(child)
+            else:
+                application.append(child)
 
     test_aars = os.path.join(target, 'test-aars')
     for file in sorted(os.listdir(test_aars)):

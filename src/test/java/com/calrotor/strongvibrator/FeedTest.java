@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The community host's feed and explore tabs: feed rows, paging, refresh, topic buttons, app strip, banner, explore panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +55,7 @@ public class FeedTest {
     }
 
     private static List<String> postsNumbered(int... numbers) {
-        String[] subjects = new String[numbers.length];
-        for (int i = 0; i < numbers.length; i++) {
-            subjects[i] = "Post " + numbers[i];
-        }
-        return Arrays.asList(subjects);
+        return Arrays.stream(numbers).mapToObj(n -> "Post " + n).collect(Collectors.toList());
     }
 
     @Test
@@ -67,15 +65,15 @@ public class FeedTest {
 
         assertEquals(postsNumbered(1, 2, 3, 4, 5, 6), Posts.subjects(list));
         View row = list.getChildAt(0);
-        assertEquals("Family", ((TextView) row.findViewById(R.id.post_topic)).getText().toString());
-        assertEquals("Post 1", ((TextView) row.findViewById(R.id.post_label)).getText().toString());
-        assertEquals("Text of Post 1", ((TextView) row.findViewById(R.id.love_text)).getText().toString());
+        assertEquals("Family", Posts.text(row, R.id.post_topic));
+        assertEquals("Post 1", Posts.text(row, R.id.post_label));
+        assertEquals("Text of Post 1", Posts.text(row, R.id.love_text));
         TextView time = row.findViewById(R.id.timeAgoTextView);
         assertEquals("10 minutes ago", time.getText().toString());
         assertEquals(View.VISIBLE, time.getVisibility());
-        assertEquals("3", ((TextView) row.findViewById(R.id.like_count)).getText().toString());
-        assertEquals("Comment", ((TextView) row.findViewById(R.id.comment_count)).getText().toString());
-        assertEquals("0", ((TextView) row.findViewById(R.id.seen_count)).getText().toString());
+        assertEquals("3", Posts.text(row, R.id.like_count));
+        assertEquals("Comment", Posts.text(row, R.id.comment_count));
+        assertEquals("0", Posts.text(row, R.id.seen_count));
     }
 
     @Test
@@ -138,11 +136,11 @@ public class FeedTest {
         View strip = community.findViewById(R.id.header_onBoardingLayout);
         assertEquals(View.VISIBLE, strip.getVisibility());
         String text = "Tell us how we can make the app better";
-        assertEquals(text, ((TextView) community.findViewById(R.id.app_strip_text)).getText().toString());
+        assertEquals(text, Posts.text(community, R.id.app_strip_text));
 
         strip.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(text, ((TextView) dialog.findViewById(R.id.label_post)).getText().toString());
+        assertEquals(text, Posts.text(dialog.getWindow().getDecorView(), R.id.label_post));
         TextInputLayout field = dialog.findViewById(R.id.post_text);
         Button send = dialog.findViewById(R.id.dialog_share_post);
         field.getEditText().setText("   ");
@@ -165,7 +163,7 @@ public class FeedTest {
     public void feedShowsTheAudienceNetworkBanner() {
         Community community = Posts.community();
         assertEquals(View.VISIBLE, community.findViewById(R.id.constraintLayout2).getVisibility());
-        android.widget.LinearLayout ads = community.findViewById(R.id.ads_panel);
+        LinearLayout ads = community.findViewById(R.id.ads_panel);
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertTrue(ads.getChildAt(0) instanceof com.facebook.ads.AdView);
     }

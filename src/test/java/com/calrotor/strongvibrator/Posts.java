@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -39,8 +41,7 @@ final class Posts {
         if (likes != null) {
             post.put("likes_count", likes);
         }
-        Task<com.google.firebase.firestore.DocumentReference> added =
-                FirebaseFirestore.getInstance().collection("posts").add(post);
+        Task<DocumentReference> added = FirebaseFirestore.getInstance().collection("posts").add(post);
         idle();
         return added.getResult().getId();
     }
@@ -58,6 +59,14 @@ final class Posts {
             }
         }
         throw new AssertionError("no post " + postId);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static void idle() {
