@@ -95,24 +95,9 @@ public class FirebaseFirestore {
     }
 
     /** Firestore keeps integers as 64-bit, so smaller integer types come back as Long. */
-    @SuppressWarnings("unchecked")
     private static Object stored(Object value) {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
-        }
-        if (value instanceof Map) {
-            Map<String, Object> copy = new HashMap<>();
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
-                copy.put(e.getKey(), stored(e.getValue()));
-            }
-            return copy;
-        }
-        if (value instanceof List) {
-            List<Object> copy = new ArrayList<>();
-            for (Object o : (List<Object>) value) {
-                copy.add(stored(o));
-            }
-            return copy;
         }
         return value;
     }

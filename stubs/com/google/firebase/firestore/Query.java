@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -133,34 +132,13 @@ public class Query {
         return Objects.equals(stored, wanted);
     }
 
-    /** Values of different kinds order by kind: null, booleans, numbers, dates, strings, others. */
+    /** Numbers compare as numbers, other values (strings) by their natural order. */
+    @SuppressWarnings("unchecked")
     private static int compareValues(Object a, Object b) {
-        int kind = Integer.compare(kind(a), kind(b));
-        if (kind != 0) {
-            return kind;
-        }
-        if (a instanceof Boolean) {
-            return ((Boolean) a).compareTo((Boolean) b);
-        }
-        if (a instanceof Number) {
+        if (a instanceof Number && b instanceof Number) {
             return compareNumbers((Number) a, (Number) b);
         }
-        if (a instanceof Date) {
-            return ((Date) a).compareTo((Date) b);
-        }
-        if (a instanceof String) {
-            return ((String) a).compareTo((String) b);
-        }
-        return 0;
-    }
-
-    private static int kind(Object v) {
-        if (v == null) return 0;
-        if (v instanceof Boolean) return 1;
-        if (v instanceof Number) return 2;
-        if (v instanceof Date) return 3;
-        if (v instanceof String) return 4;
-        return 5;
+        return ((Comparable<Object>) a).compareTo(b);
     }
 
     private static int compareNumbers(Number a, Number b) {
