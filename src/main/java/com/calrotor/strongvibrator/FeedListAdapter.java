@@ -50,7 +50,6 @@ public class FeedListAdapter extends BaseAdapter {
     FirebaseRemoteConfigRepository remoteConfigRepository;
     FirebaseAnalytics  mFirebaseAnalytics;
 
-    long mlikeVal;
     Boolean isPostStatus;
 
     public FeedListAdapter(Activity activity, ArrayList<DataModel> stories) {
@@ -267,7 +266,6 @@ public class FeedListAdapter extends BaseAdapter {
         postTime.setText(singleton.getPost_time());
 
         // A zero count shows a word label instead of "0".
-        mlikeVal = singleton.getLike_count();
         if (singleton.getLike_count() == 0) {
             like_count.setText("Like");
         } else {
