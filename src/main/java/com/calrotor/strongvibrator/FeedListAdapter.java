@@ -116,16 +116,14 @@ public class FeedListAdapter extends BaseAdapter {
         // named list_ico_new exists.
         Glide.with(convertView.getContext()).load(getImage("list_ico_new")).override(65, 65).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageAvatar);
 
-        // The heart is tinted only when a flag is stored for this story. With no stored flag, the
-        // row keeps the tint it already had.
-        if (sharedpreferences.contains("like_"+singleton.getStoryId())) {
-            if(sharedpreferences.getBoolean("like_"+singleton.getStoryId(), false)){
-                int color =  ContextCompat.getColor(convertView.getContext(), R.color.red);
-                like.setColorFilter(color);
-            }else{
-                int color =  ContextCompat.getColor(convertView.getContext(), R.color.post_actions);
-                like.setColorFilter(color);
-            }
+        // The heart follows this story's stored flag on every bind: red when liked, grey otherwise,
+        // so a recycled row never keeps the previous story's tint.
+        if(sharedpreferences.getBoolean("like_"+singleton.getStoryId(), false)){
+            int color =  ContextCompat.getColor(convertView.getContext(), R.color.red);
+            like.setColorFilter(color);
+        }else{
+            int color =  ContextCompat.getColor(convertView.getContext(), R.color.post_actions);
+            like.setColorFilter(color);
         }
 
         moreBtn.setOnClickListener(new View.OnClickListener(){

@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,8 +46,10 @@ public class FeedRowTest {
     @Test
     public void likeThenUnlikeChangesTheRowAndTheStore() {
         String id = Posts.add("Mine", "Relationships", 5, 4L);
+        Posts.add("Other", "Family", 10, null);
         Community community = Posts.community();
-        View row = Posts.list(community).getChildAt(0);
+        ListView list = Posts.list(community);
+        View row = list.getChildAt(0);
         row.findViewById(R.id.like).performClick();
         Posts.idle();
         assertEquals(tint(community, R.color.red), ((ImageView) row.findViewById(R.id.like)).getColorFilter());
@@ -54,6 +57,11 @@ public class FeedRowTest {
         assertEquals(5L, Posts.field(id, "likes_count"));
         SharedPreferences preferences = community.getSharedPreferences("Strong vibrator", Context.MODE_PRIVATE);
         assertTrue(preferences.getBoolean("like_" + id, false));
+
+        // The liked row's view, reused for a post that was never liked, shows the grey heart.
+        View reused = list.getAdapter().getView(1, row, list);
+        assertEquals("Other", Posts.text(reused, R.id.post_label));
+        assertEquals(tint(community, R.color.post_actions), ((ImageView) reused.findViewById(R.id.like)).getColorFilter());
 
         // The kept flag: the same post in its discussion shows the like, and a tap there takes it back.
         Discussions discussions = Posts.open(community,
