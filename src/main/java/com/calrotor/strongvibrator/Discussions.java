@@ -172,8 +172,6 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                         }else{
                             //user connected... yay!
 
-                            isPostStatus = true;
-
                             String subject = post_subject.getEditText().getText().toString().trim();
                             String content = post_text.getEditText().getText().toString().trim();
                             // mPosition is the spinner's current choice. It is seeded from the
@@ -193,8 +191,12 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                                     !subject.isEmpty() &&
                                             !content.isEmpty()
                                             && !Config.DEVELOPER_APP_TEST_MODE
-                                            && isPostStatus
+                                            && !isPostStatus
                             ){
+
+                                // Set while the write is in flight, so a second tap sends no
+                                // second post.
+                                isPostStatus = true;
 
                                 Map<String, Object> data = new HashMap<>();
                                 data.put("post_subject", subject);
@@ -238,6 +240,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
 
+                                        isPostStatus = false;
                                         Toasty.error(Discussions.this, "Your post wasn't sent. We're" +
                                                 " fixing the issue", Toast.LENGTH_SHORT, true).show();
 
@@ -369,8 +372,10 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                 // Paging fires only when scrolling has stopped and the last row is on screen:
                 // totalItem - first visible == visible count, e.g. 12 rows, first visible 8 and 4
                 // visible gives 12 - 8 == 4. Once a short page has set isLastItemReached, no
-                // further queries are made.
-                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE && !isLastItemReached){
+                // further queries are made. The footer stays visible while a page loads, so a
+                // second scroll before it comes back starts no second query from the same cursor.
+                if (totalItem - currentFirstVisibleItem == currentVisibleItemCount && currentScrollState == SCROLL_STATE_IDLE && !isLastItemReached
+                        && footerView.getVisibility() != View.VISIBLE){
 
                     footerView.setVisibility(View.VISIBLE);
                     LoadMoreStories();     //To load your datas

@@ -165,7 +165,7 @@ public class FeedListAdapter extends BaseAdapter {
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
-                                    Toasty.success(v1.getContext(), "Couldn't send report at this time", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(v1.getContext(), "Couldn't send report at this time", Toast.LENGTH_SHORT, true).show();
                                 }
                             });
                 });

@@ -350,7 +350,9 @@ public class FragmentFeed extends Fragment {
                 if (((this.totalItem - this.currentFirstVisibleItem) == this.currentVisibleItemCount)
                         && this.currentScrollState == SCROLL_STATE_IDLE) {
                     /*** In this way I detect if there's been a scroll which has completed ***/
-                    if (!isLastItemReached) {
+                    // The footer is visible while a page loads, so a second scroll before it
+                    // comes back starts no second query from the same cursor.
+                    if (!isLastItemReached && footerView.getVisibility() != View.VISIBLE) {
                         footerView.setVisibility(View.VISIBLE);
                         LoadMoreStories();
 
@@ -409,9 +411,6 @@ public class FragmentFeed extends Fragment {
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset to false only after a successful write, so it stays true after a failed
-                // send.
-                isPostStatus = true;
                 //get user_id
                 sharedpreferences = ctx.getSharedPreferences("Strong vibrator", Context.MODE_PRIVATE);
                 // The device identifier is cached in preferences after its first fetch, so later
@@ -439,7 +438,10 @@ public class FragmentFeed extends Fragment {
                 final String content = post_text.getEditText().getText().toString().trim();
 
                 if (!content.isEmpty() && !Config.DEVELOPER_APP_TEST_MODE) {
-                    if (isPostStatus) {
+                    if (!isPostStatus) {
+                        // Set while the write is in flight, so a second tap sends no second
+                        // entry. Both outcomes clear it.
+                        isPostStatus = true;
                         //-----------------------------------
                         Map<String, Object> data = new HashMap<>();
                         // The same text is stored under both feedback and post_content.
@@ -466,6 +468,7 @@ public class FragmentFeed extends Fragment {
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
+                                        isPostStatus = false;
                                         Toasty.error(ctx, "Try again. We couldn't send your feedback right now", Toast.LENGTH_LONG, true).show();
                                         // The dialog is dismissed on failure as well, so the typed
                                         // text is not kept.

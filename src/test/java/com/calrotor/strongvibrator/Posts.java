@@ -107,11 +107,15 @@ final class Posts {
         return subjects;
     }
 
-    /** Ends a scroll with the last row on screen, as the framework reports it. */
+    /**
+     * Ends a scroll with the last row on screen, as the framework reports it, and nudges the list
+     * there once more before the next page comes back.
+     */
     static void scrollToEnd(ListView list) {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         int total = list.getAdapter().getCount();
         listener.onScroll(list, total - 2, 2, total);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idle();
     }
