@@ -57,7 +57,7 @@ import java.util.Map;
  */
 public class Discussions extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
-    ListView lvVideo;
+    ListView lvPosts;
 
     ArrayList<DataModel> list;
     FeedListAdapter customListAdapter;
@@ -70,7 +70,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
     int appswitch =4;
 
     FirebaseFirestore rootRef;
-    CollectionReference productsRef;
+    CollectionReference postsRef;
     private HashMap<String, Object> firebaseDefaultMap;
     String user_id;
 
@@ -291,7 +291,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
         customListAdapter = new FeedListAdapter(this, list);
 
-        lvVideo = (ListView) findViewById(R.id.videoList);
+        lvPosts = (ListView) findViewById(R.id.videoList);
         // Only one banner source is set up per launch: 1 is a Google Mobile Ads banner, 2 is an
         // image ad with its image and link from remote config, 3 hides the ad section, and 4 is a
         // com.facebook.ads banner. Nothing here reassigns appswitch from 4. Test mode skips every
@@ -345,7 +345,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
 
 
-        lvVideo.setOnScrollListener(new AbsListView.OnScrollListener(){
+        lvPosts.setOnScrollListener(new AbsListView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -445,12 +445,12 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
         FirebaseMessaging.getInstance().
                 subscribeToTopic(topicName);
 
-        productsRef = rootRef.collection("posts");
+        postsRef = rootRef.collection("posts");
 
         // This must use the same limit, filter and order as the query in LoadStories, so that
         // startAfter(lastVisible) continues the same newest-first sequence. rootRef is set in
         // LoadStories, which onCreate runs before this scroll listener is attached.
-        productsRef.limit(6)
+        postsRef.limit(6)
                 .whereEqualTo("post_topic", post_topic)
                 .orderBy("post_time", Query.Direction.DESCENDING)
                 .startAfter(lastVisible)
@@ -534,11 +534,11 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
     public void LoadStories(){
 
         rootRef = FirebaseFirestore.getInstance();
-        productsRef = rootRef.collection("posts");
+        postsRef = rootRef.collection("posts");
 
         Log.d("Discussions", "CURRENT TOPIC: "+post_topic);
 
-        query = productsRef
+        query = postsRef
                 .limit(6)
                 .whereEqualTo("post_topic", post_topic)
                 .orderBy("post_time", Query.Direction.DESCENDING);
@@ -554,7 +554,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                         main_progress.setVisibility(View.GONE);
 
                         //data loaded, show the list
-                        lvVideo.setVisibility(View.VISIBLE);
+                        lvPosts.setVisibility(View.VISIBLE);
 
                         if (task.isSuccessful() && task.getResult() != null) {
 
@@ -594,7 +594,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
                                 // The adapter is attached only when the first page has at least
                                 // one document. With zero results the list view is left without an
                                 // adapter.
-                                lvVideo.setAdapter(customListAdapter);
+                                lvPosts.setAdapter(customListAdapter);
                                 customListAdapter.notifyDataSetChanged();
 
                                 lastVisible = task.getResult().getDocuments().get(task.getResult().size()-1);

@@ -42,7 +42,7 @@ import java.util.Map;
 public class FeedListAdapter extends BaseAdapter {
     private static final String TAG = FeedListAdapter.class.getSimpleName();
 
-    ArrayList<DataModel> singletons;
+    ArrayList<DataModel> stories;
     private LayoutInflater inflater;
     Activity activity;
     SharedPreferences sharedpreferences;
@@ -54,17 +54,17 @@ public class FeedListAdapter extends BaseAdapter {
 
     public FeedListAdapter(Activity activity, ArrayList<DataModel> stories) {
         this.activity = activity;
-        this.singletons = stories;
+        this.stories = stories;
     }
 
     @Override
     public int getCount() {
-        return singletons.size();
+        return stories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return singletons.get(position);
+        return stories.get(position);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FeedListAdapter extends BaseAdapter {
         // Likes are remembered per story under "like_" + story id in the "Strong vibrator"
         // preferences file. That flag decides whether the next tap adds or removes a like.
         sharedpreferences = convertView.getContext().getSharedPreferences("Strong vibrator", Context.MODE_PRIVATE);
-        DataModel singleton= singletons.get(position);
+        DataModel story= stories.get(position);
         final TextView love_text = (TextView)  convertView.findViewById(R.id.love_text);
         final Button read_btn = (Button) convertView.findViewById(R.id.read_btn);
         final ImageView commentIcon = convertView.findViewById(R.id.comment);
@@ -118,7 +118,7 @@ public class FeedListAdapter extends BaseAdapter {
 
         // The heart follows this story's stored flag on every bind: red when liked, grey otherwise,
         // so a recycled row never keeps the previous story's tint.
-        if(sharedpreferences.getBoolean("like_"+singleton.getStoryId(), false)){
+        if(sharedpreferences.getBoolean("like_"+story.getStoryId(), false)){
             int color =  ContextCompat.getColor(convertView.getContext(), R.color.red);
             like.setColorFilter(color);
         }else{
@@ -142,9 +142,9 @@ public class FeedListAdapter extends BaseAdapter {
                 reportBtn.setOnClickListener(v1 -> {
 
                     Map<String, Object> data = new HashMap<>();
-                    data.put("post_id", singleton.getStoryId());
-                    data.put("post_subject", singleton.post_subject);
-                    data.put("post_content", singleton.getPostContent());
+                    data.put("post_id", story.getStoryId());
+                    data.put("post_subject", story.post_subject);
+                    data.put("post_content", story.getPostContent());
                     data.put("post_time", System.currentTimeMillis());
 
                     FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -157,7 +157,7 @@ public class FeedListAdapter extends BaseAdapter {
                                     // confirms the write. On failure the dialog stays open.
                                     Toasty.success(v1.getContext(), "Report sent", Toast.LENGTH_SHORT, true).show();
                                     Bundle params = new Bundle();
-                                    params.putString("post_id", singleton.getStoryId());
+                                    params.putString("post_id", story.getStoryId());
                                     mFirebaseAnalytics.logEvent("report_action", params);
                                     dialog.dismiss();
                                 }
@@ -180,27 +180,27 @@ public class FeedListAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // A missing flag counts as not liked, so the first tap likes. The flag, tint and
                 // label change at once without waiting for the Firestore update.
-                if(sharedpreferences.getBoolean("like_"+singleton.getStoryId(), false)){
+                if(sharedpreferences.getBoolean("like_"+story.getStoryId(), false)){
                     int color =  ContextCompat.getColor(v.getContext(), R.color.post_actions);
 
                     like.setColorFilter(color);
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putBoolean("like_"+singleton.getStoryId(), false);
+                    editor.putBoolean("like_"+story.getStoryId(), false);
                     editor.apply();
 
                     rootRef = FirebaseFirestore.getInstance();
-                    DocumentReference likesRef = rootRef.collection("posts").document(singleton.getStoryId());
+                    DocumentReference likesRef = rootRef.collection("posts").document(story.getStoryId());
                     // FieldValue.increment is applied on the server, so likes from other devices
                     // at the same moment are added together rather than overwritten.
                     likesRef.update("likes_count", FieldValue.increment(-1));
 
                     // The tapped row's own count. When it reaches 0 the label falls back to "Like".
-                    singleton.setLike_count(singleton.getLike_count() - 1);
-                    if (singleton.getLike_count() == 0) {
+                    story.setLike_count(story.getLike_count() - 1);
+                    if (story.getLike_count() == 0) {
                         like_count.setText("Like");
                     } else {
-                        like_count.setText(singleton.getLike_count() + "");
+                        like_count.setText(story.getLike_count() + "");
                     }
 
                 }else{
@@ -209,16 +209,16 @@ public class FeedListAdapter extends BaseAdapter {
                     like.setColorFilter(color);
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putBoolean("like_"+singleton.getStoryId(), true);
+                    editor.putBoolean("like_"+story.getStoryId(), true);
                     editor.apply();
 
                     rootRef = FirebaseFirestore.getInstance();
-                    DocumentReference likesRef = rootRef.collection("posts").document(singleton.getStoryId());
+                    DocumentReference likesRef = rootRef.collection("posts").document(story.getStoryId());
                     likesRef.update("likes_count", FieldValue.increment(1));
 
-                    singleton.setLike_count(singleton.getLike_count() + 1);
+                    story.setLike_count(story.getLike_count() + 1);
                     like_count.setVisibility(View.VISIBLE);
-                    like_count.setText(singleton.getLike_count() + "");
+                    like_count.setText(story.getLike_count() + "");
 
                     mFirebaseAnalytics.logEvent("like_action", null);
                 }
@@ -234,10 +234,10 @@ public class FeedListAdapter extends BaseAdapter {
                 // The story text is read from the displayed TextView, which holds getPostContent()
                 // as set below.
                 i.putExtra("story", love_text.getText().toString());
-                i.putExtra("storyID", singleton.getStoryId());
-                i.putExtra("post_subject", singleton.getPost_subject());
-                i.putExtra("post_time", singleton.getPost_time());
-                i.putExtra("post_topic", singleton.getPost_topic());
+                i.putExtra("storyID", story.getStoryId());
+                i.putExtra("post_subject", story.getPost_subject());
+                i.putExtra("post_time", story.getPost_time());
+                i.putExtra("post_topic", story.getPost_topic());
                 v.getContext().startActivity(i);
             }
         });
@@ -249,39 +249,39 @@ public class FeedListAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 Intent i = new Intent(v.getContext(), Story.class);
                 i.putExtra("story", love_text.getText().toString());
-                i.putExtra("storyID", singleton.getStoryId());
-                i.putExtra("post_subject", singleton.getPost_subject());
-                i.putExtra("post_time", singleton.getPost_time());
-                i.putExtra("post_topic", singleton.getPost_topic());
+                i.putExtra("storyID", story.getStoryId());
+                i.putExtra("post_subject", story.getPost_subject());
+                i.putExtra("post_time", story.getPost_time());
+                i.putExtra("post_topic", story.getPost_topic());
                 v.getContext().startActivity(i);
             }
         });
 
-        // Setting singleton values
-        love_text.setText(singleton.getPostContent());
-        postTopic.setText(singleton.getPost_topic());
-        postLabel.setText(singleton.getPost_subject());
-        postTime.setText(singleton.getPost_time());
+        // Setting story values
+        love_text.setText(story.getPostContent());
+        postTopic.setText(story.getPost_topic());
+        postLabel.setText(story.getPost_subject());
+        postTime.setText(story.getPost_time());
 
         // A zero count shows a word label instead of "0".
-        if (singleton.getLike_count() == 0) {
+        if (story.getLike_count() == 0) {
             like_count.setText("Like");
         } else {
-            like_count.setText(singleton.getLike_count() + "");
+            like_count.setText(story.getLike_count() + "");
         }
-        if (singleton.getComment_count() == 0) {
+        if (story.getComment_count() == 0) {
             comment_count.setText("Comment");
         } else {
-            comment_count.setText(singleton.getComment_count() + "");
+            comment_count.setText(story.getComment_count() + "");
         }
 
         // The seen count shows "0" rather than a label. It also gets a 10 px right margin, since
         // setMargins takes pixels.
-        if (singleton.getSeen_count() == 0) {
+        if (story.getSeen_count() == 0) {
             seen_count.setText("0");
             setMargins(seen_count, 0, 0,  10, 0);
         } else {
-            seen_count.setText(singleton.getSeen_count() + "");
+            seen_count.setText(story.getSeen_count() + "");
         }
 
         // The time is hidden when remote config says so. Nothing here makes it visible again.

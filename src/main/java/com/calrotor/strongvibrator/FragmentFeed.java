@@ -65,7 +65,7 @@ public class FragmentFeed extends Fragment {
     Button love_stories_panel, relationship_advice_panel, Contraception_panel,
             Pregnancy_panel, romance_panel, entertainment_panel, Sextips_panel;
 
-    CollectionReference productsRef;
+    CollectionReference postsRef;
     ProgressBar main_progress;
     LinearLayout header_onBoardingLayout;
     View footerView;
@@ -77,7 +77,7 @@ public class FragmentFeed extends Fragment {
     ArrayList<DataModel> list;
     FeedListAdapter customListAdapter;
 
-    ListView lvVideo;
+    ListView lvPosts;
     private boolean isScrolling = false;
     /**
      * Set once a page returns fewer than 6 documents. While true, scrolling to the bottom no
@@ -315,11 +315,11 @@ public class FragmentFeed extends Fragment {
         // The adapter holds this list. Pages are appended to it and then announced with
         // notifyDataSetChanged.
         customListAdapter = new FeedListAdapter(getActivity(), list);
-        lvVideo = (ListView) view.findViewById(R.id.videoList);
+        lvPosts = (ListView) view.findViewById(R.id.videoList);
         LoadStories();
 
         //-----------set onscroller-------------------
-        lvVideo.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lvPosts.setOnScrollListener(new AbsListView.OnScrollListener() {
             private int currentVisibleItemCount;
             private int currentScrollState;
             private int currentFirstVisibleItem;
@@ -499,11 +499,11 @@ public class FragmentFeed extends Fragment {
     public void LoadMoreStories() {
         // Posts collection
 
-        productsRef = rootRef.collection("posts");
+        postsRef = rootRef.collection("posts");
 
         // Same order and page size as LoadStories, so startAfter continues exactly where the
         // previous page ended.
-        productsRef.limit(6).orderBy("post_time", Query.Direction.DESCENDING)
+        postsRef.limit(6).orderBy("post_time", Query.Direction.DESCENDING)
                 .startAfter(lastVisible)
                 .get()
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
@@ -584,10 +584,10 @@ public class FragmentFeed extends Fragment {
         rootRef = FirebaseFirestore.getInstance();
 
         // Posts collection
-        productsRef = rootRef.collection("posts");
+        postsRef = rootRef.collection("posts");
 
 
-        query = productsRef.limit(6).orderBy("post_time", Query.Direction.DESCENDING);
+        query = postsRef.limit(6).orderBy("post_time", Query.Direction.DESCENDING);
 
 
         //-------------------------------------------------Load feed-------------------------
@@ -599,7 +599,7 @@ public class FragmentFeed extends Fragment {
                 // The progress bar is hidden and the list shown even when the query fails or
                 // returns nothing.
                 main_progress.setVisibility(View.GONE);
-                lvVideo.setVisibility(View.VISIBLE);
+                lvPosts.setVisibility(View.VISIBLE);
 
                 if (task.isSuccessful() && task.getResult() != null) {
 
@@ -639,7 +639,7 @@ public class FragmentFeed extends Fragment {
 
                         // The adapter is attached only after a non-empty first page. Before that
                         // the ListView has no adapter.
-                        lvVideo.setAdapter(customListAdapter);
+                        lvPosts.setAdapter(customListAdapter);
                         customListAdapter.notifyDataSetChanged();
                         // Starts the paging cursor at the oldest post on this page.
                         lastVisible = task.getResult().getDocuments().get(task.getResult().size() - 1);
