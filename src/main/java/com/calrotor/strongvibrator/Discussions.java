@@ -106,7 +106,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discussions);
-        Toolbar toolbar = (Toolbar) findViewById
+        Toolbar toolbar = findViewById
                 (R.id.toolbar);
 
         // The "post_category" extra is required. It feeds the title, the analytics event names,
@@ -145,11 +145,11 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
                 dialog.setTitle("Share a post...");
 
-                Button btnPost = (Button) dialog.findViewById(R.id.dialog_share_post);
-                final com.google.android.material.textfield.TextInputLayout post_subject = (com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.post_subject);
-                final com.google.android.material.textfield.TextInputLayout post_text = (com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.post_text);
+                Button btnPost = dialog.findViewById(R.id.dialog_share_post);
+                final com.google.android.material.textfield.TextInputLayout post_subject = dialog.findViewById(R.id.post_subject);
+                final com.google.android.material.textfield.TextInputLayout post_text = dialog.findViewById(R.id.post_text);
 
-                Spinner spinner = (Spinner) dialog.findViewById(R.id.simpleSpinner);
+                Spinner spinner = dialog.findViewById(R.id.simpleSpinner);
 
                 spinner.setOnItemSelectedListener(Discussions.this);
 
@@ -271,18 +271,18 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        footerView = (LinearLayout) findViewById(R.id.list_item_footer);
+        footerView = findViewById(R.id.list_item_footer);
 
-        pullToRefresh = (SwipeRefreshLayout)findViewById(R.id.pullToRefresh);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
 
-        ImageView mCustomAd = (ImageView) findViewById(R.id.custom_image);//custom ad
-        constraintLayout2 = (ConstraintLayout) findViewById(R.id.constraintLayout2);//custom ad section
-
-
-        LinearLayout admob_adview_container = (LinearLayout) findViewById(R.id.ads_panel);
+        ImageView mCustomAd = findViewById(R.id.custom_image);//custom ad
+        constraintLayout2 = findViewById(R.id.constraintLayout2);//custom ad section
 
 
-        main_progress = (ProgressBar) findViewById(R.id.main_progress);
+        LinearLayout admob_adview_container = findViewById(R.id.ads_panel);
+
+
+        main_progress = findViewById(R.id.main_progress);
 
 
         footerView.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
         customListAdapter = new FeedListAdapter(this, list);
 
-        lvPosts = (ListView) findViewById(R.id.videoList);
+        lvPosts = findViewById(R.id.videoList);
         // Only one banner source is set up per launch: 1 is a Google Mobile Ads banner, 2 is an
         // image ad with its image and link from remote config, 3 hides the ad section, and 4 is a
         // com.facebook.ads banner. Nothing here reassigns appswitch from 4. Test mode skips every

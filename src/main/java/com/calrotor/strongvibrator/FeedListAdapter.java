@@ -78,8 +78,7 @@ public class FeedListAdapter extends BaseAdapter {
 
         // The inflater is fetched once and reused for every row.
         if (inflater == null)
-            inflater = (LayoutInflater) activity
-                    .getLayoutInflater();
+            inflater = activity.getLayoutInflater();
         // A recycled row keeps whatever tint, visibility and margins the previous item left on it.
         // Any state set conditionally below can carry over.
         if (convertView == null)
@@ -92,8 +91,8 @@ public class FeedListAdapter extends BaseAdapter {
         // preferences file. That flag decides whether the next tap adds or removes a like.
         sharedpreferences = convertView.getContext().getSharedPreferences("Strong vibrator", Context.MODE_PRIVATE);
         DataModel story= stories.get(position);
-        final TextView love_text = (TextView)  convertView.findViewById(R.id.love_text);
-        final Button read_btn = (Button) convertView.findViewById(R.id.read_btn);
+        final TextView love_text = convertView.findViewById(R.id.love_text);
+        final Button read_btn = convertView.findViewById(R.id.read_btn);
         final ImageView commentIcon = convertView.findViewById(R.id.comment);
         final ImageView imageAvatar = convertView.findViewById(R.id.image_avatar);
 
@@ -135,7 +134,7 @@ public class FeedListAdapter extends BaseAdapter {
                 dialog.setTitle("Report post");
 
                 // sends a report for this post
-                final Button reportBtn = (Button) dialog.findViewById(R.id.report_button);
+                final Button reportBtn = dialog.findViewById(R.id.report_button);
 
                 // Each tap adds a new document to post_reports, so repeated taps file separate
                 // reports. post_time is the device clock in milliseconds at send time.

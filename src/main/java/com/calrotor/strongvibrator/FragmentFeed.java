@@ -121,9 +121,9 @@ public class FragmentFeed extends Fragment {
         // getCtx().
         ctx = view.getContext();
 
-        constraintLayout2 = (ConstraintLayout) view.findViewById(R.id.constraintLayout2);
+        constraintLayout2 = view.findViewById(R.id.constraintLayout2);
 
-        header_onBoardingLayout = (LinearLayout) view.findViewById(R.id.header_onBoardingLayout);
+        header_onBoardingLayout = view.findViewById(R.id.header_onBoardingLayout);
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         mFirebaseAnalytics.logEvent("feed_page_view", null);
@@ -131,9 +131,9 @@ public class FragmentFeed extends Fragment {
         // initialize remote config repository
         InitializeRemoteConfigData();
 
-        ImageView customImageView = (ImageView) view.findViewById(R.id.custom_image);
-        LinearLayout adsPanel = (LinearLayout) view.findViewById(R.id.ads_panel);
-        TextView appStripTextView = (TextView) view.findViewById(R.id.app_strip_text);
+        ImageView customImageView = view.findViewById(R.id.custom_image);
+        LinearLayout adsPanel = view.findViewById(R.id.ads_panel);
+        TextView appStripTextView = view.findViewById(R.id.app_strip_text);
 
         // Uses the repository created just above. With the feed banner flag off, both the custom
         // image and its container are hidden whatever appswitch is.
@@ -227,16 +227,16 @@ public class FragmentFeed extends Fragment {
         });
 
 
-        footerView = (LinearLayout) view.findViewById(R.id.list_item_footer);
-        pullToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
+        footerView = view.findViewById(R.id.list_item_footer);
+        pullToRefresh = view.findViewById(R.id.pullToRefresh);
 
-        love_stories_panel = (Button) view.findViewById(R.id.love_stories_panel);
-        relationship_advice_panel = (Button) view.findViewById(R.id.relationship_advice_panel);
-        Contraception_panel = (Button) view.findViewById(R.id.Contraception_panel);
-        Pregnancy_panel = (Button) view.findViewById(R.id.Pregnancy_panel);
-        romance_panel = (Button) view.findViewById(R.id.romance_panel);
-        entertainment_panel = (Button) view.findViewById(R.id.entertainment_panel);
-        Sextips_panel = (Button) view.findViewById(R.id.Sextips_panel);
+        love_stories_panel = view.findViewById(R.id.love_stories_panel);
+        relationship_advice_panel = view.findViewById(R.id.relationship_advice_panel);
+        Contraception_panel = view.findViewById(R.id.Contraception_panel);
+        Pregnancy_panel = view.findViewById(R.id.Pregnancy_panel);
+        romance_panel = view.findViewById(R.id.romance_panel);
+        entertainment_panel = view.findViewById(R.id.entertainment_panel);
+        Sextips_panel = view.findViewById(R.id.Sextips_panel);
         //---------------topic panels------------------
         Sextips_panel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class FragmentFeed extends Fragment {
         });
         //---------------------------------------------------
 
-        main_progress = (ProgressBar) view.findViewById(R.id.main_progress);
+        main_progress = view.findViewById(R.id.main_progress);
         // The footer spinner appears only while a next page is loading. LoadMoreStories hides it
         // again when the query completes.
         footerView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class FragmentFeed extends Fragment {
         // The adapter holds this list. Pages are appended to it and then announced with
         // notifyDataSetChanged.
         customListAdapter = new FeedListAdapter(getActivity(), list);
-        lvPosts = (ListView) view.findViewById(R.id.videoList);
+        lvPosts = view.findViewById(R.id.videoList);
         LoadStories();
 
         //-----------set onscroller-------------------
@@ -402,9 +402,9 @@ public class FragmentFeed extends Fragment {
         dialog.setContentView(R.layout.feedback_campaign);
         dialog.setTitle("Share");
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialog_share_post);
-        final TextInputLayout post_text = (TextInputLayout) dialog.findViewById(R.id.post_text);
-        TextView label = (TextView) dialog.findViewById(R.id.label_post);
+        Button dialogButton = dialog.findViewById(R.id.dialog_share_post);
+        final TextInputLayout post_text = dialog.findViewById(R.id.post_text);
+        TextView label = dialog.findViewById(R.id.label_post);
         // set label
         label.setText(remoteConfigRepository.GetAppStripText());
         // if button is clicked, send the feedback

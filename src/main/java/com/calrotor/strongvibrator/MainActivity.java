@@ -108,14 +108,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         mToolbar.setTitle("Smart Vibration Therapy");
 
         setSupportActionBar(mToolbar);
         ctx = this;
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Any listener that reads an isMusic flag unboxes it. If one were still null, that would
@@ -132,21 +132,21 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.home_dashboard_interstitial));
 
 
-        power_switch = (ImageView)findViewById(R.id.power_on);
-        powerMassageTxt=(TextView)findViewById(R.id.powerMassageTxt);
-        learn_about=(TextView)findViewById(R.id.learn_about);
+        power_switch = findViewById(R.id.power_on);
+        powerMassageTxt=findViewById(R.id.powerMassageTxt);
+        learn_about=findViewById(R.id.learn_about);
 
-        final ImageView customImage = (ImageView) findViewById(R.id.custom_image);
-        mode_1 = (ImageView)findViewById(R.id.mode_1);
-        mode_2 = (ImageView)findViewById(R.id.mode_2);
-        mode_3 = (ImageView)findViewById(R.id.mode_3);
-        mode_4 = (ImageView)findViewById(R.id.mode_4);
+        final ImageView customImage = findViewById(R.id.custom_image);
+        mode_1 = findViewById(R.id.mode_1);
+        mode_2 = findViewById(R.id.mode_2);
+        mode_3 = findViewById(R.id.mode_3);
+        mode_4 = findViewById(R.id.mode_4);
 
-        music1 = (ImageView)findViewById(R.id.music1);
-        music2 = (ImageView)findViewById(R.id.music2);
-        music3 = (ImageView)findViewById(R.id.music3);
-        music4 = (ImageView)findViewById(R.id.music4);
-        music5 = (ImageView)findViewById(R.id.music5);
+        music1 = findViewById(R.id.music1);
+        music2 = findViewById(R.id.music2);
+        music3 = findViewById(R.id.music3);
+        music4 = findViewById(R.id.music4);
+        music5 = findViewById(R.id.music5);
 
         // Must run before the mAdSwitch check below. It also assigns sharedpreferences, which
         // decideToShowAds relies on.
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        content_background = (RelativeLayout) findViewById(R.id.content_background);
+        content_background = findViewById(R.id.content_background);
 
         RevelyGradient
                 .linear()
