@@ -165,7 +165,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
 
                         int status = NetworkUtil.getConnectivityStatus(Discussions.this);
 
-                        if(status == 0){
+                        if(status == NetworkUtil.TYPE_NOT_CONNECTED){
                             //user not connected
                             Toasty.info(Discussions.this, "You're not connected to the " +
                                     "internet", Toast.LENGTH_LONG, true).show();

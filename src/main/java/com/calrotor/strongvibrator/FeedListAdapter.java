@@ -118,11 +118,9 @@ public class FeedListAdapter extends BaseAdapter {
         // The heart follows this story's stored flag on every bind: red when liked, grey otherwise,
         // so a recycled row never keeps the previous story's tint.
         if(sharedpreferences.getBoolean("like_"+story.getStoryId(), false)){
-            int color =  ContextCompat.getColor(convertView.getContext(), R.color.red);
-            like.setColorFilter(color);
+            like.setColorFilter(ContextCompat.getColor(convertView.getContext(), R.color.red));
         }else{
-            int color =  ContextCompat.getColor(convertView.getContext(), R.color.post_actions);
-            like.setColorFilter(color);
+            like.setColorFilter(ContextCompat.getColor(convertView.getContext(), R.color.post_actions));
         }
 
         moreBtn.setOnClickListener(new View.OnClickListener(){
@@ -180,9 +178,7 @@ public class FeedListAdapter extends BaseAdapter {
                 // A missing flag counts as not liked, so the first tap likes. The flag, tint and
                 // label change at once without waiting for the Firestore update.
                 if(sharedpreferences.getBoolean("like_"+story.getStoryId(), false)){
-                    int color =  ContextCompat.getColor(v.getContext(), R.color.post_actions);
-
-                    like.setColorFilter(color);
+                    like.setColorFilter(ContextCompat.getColor(v.getContext(), R.color.post_actions));
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putBoolean("like_"+story.getStoryId(), false);
@@ -203,9 +199,7 @@ public class FeedListAdapter extends BaseAdapter {
                     }
 
                 }else{
-                    int color =  ContextCompat.getColor(v.getContext(), R.color.red);
-
-                    like.setColorFilter(color);
+                    like.setColorFilter(ContextCompat.getColor(v.getContext(), R.color.red));
 
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putBoolean("like_"+story.getStoryId(), true);

@@ -28,8 +28,7 @@ public class FragmentExplore extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout_ attributes on the root of fragment_explore are
         // ignored.
-        View rootView = inflater.inflate(R.layout.fragment_explore, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_explore, null);
     }
 
     @Override

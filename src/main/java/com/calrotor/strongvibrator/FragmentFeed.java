@@ -102,9 +102,7 @@ public class FragmentFeed extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_feed, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_feed, null);
     }
 
     /**
@@ -159,15 +157,13 @@ public class FragmentFeed extends Fragment {
 
         } else if (appswitch == 2 && !Config.DEVELOPER_APP_TEST_MODE && remoteConfigRepository.getFeedBannerEnabled()) {
             customImageView.setVisibility(View.VISIBLE);
-            String CustomImageUrl = remoteConfigRepository.getCustomAdsImageUrl();
-            Glide.with(this).load(CustomImageUrl).into(customImageView);
+            Glide.with(this).load(remoteConfigRepository.getCustomAdsImageUrl()).into(customImageView);
             customImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mFirebaseAnalytics.logEvent("shopify_store_click", null);
-                    String url = remoteConfigRepository.getCustomAdsUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
+                    i.setData(Uri.parse(remoteConfigRepository.getCustomAdsUrl()));
                     startActivity(i);
 
                 }
@@ -371,8 +367,7 @@ public class FragmentFeed extends Fragment {
 
                 // Runs after a 1500 ms delay: it stops the refresh spinner, hides the footer, empties
                 // the adapter's list and reloads the first page, with paging starting over.
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -449,8 +444,7 @@ public class FragmentFeed extends Fragment {
                         data.put("post_content", content);
                         data.put("device_identifier", user_id);
                         // Epoch milliseconds, the same unit the feed parses from post_time.
-                        long time = System.currentTimeMillis();
-                        data.put("" + "post_time", time);
+                        data.put("post_time", System.currentTimeMillis());
                         FirebaseFirestore.getInstance().collection("feedback_campaign")
                                 .add(data)
                                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
@@ -533,8 +527,7 @@ public class FragmentFeed extends Fragment {
                                             // carry post_time as a number of epoch milliseconds.
                                             // It is read through toString and parsed, then shown
                                             // as relative time.
-                                            String time = doc.getData().get("post_time").toString();
-                                            data.setPost_time(TimeAgo.getTimeAgo(Long.parseLong(time)));
+                                            data.setPost_time(TimeAgo.getTimeAgo(Long.parseLong(doc.getData().get("post_time").toString())));
                                             data.setPost_topic((String) doc.getData().get("post_topic"));
                                             if (doc.getData().get("likes_count") != null) {
                                                 // Firestore returns integer fields as Long. A
@@ -613,8 +606,7 @@ public class FragmentFeed extends Fragment {
                                     data.setPostContent((String) doc.getData().get("post_content"));
                                     data.setStoryId(doc.getId());
                                     data.setPost_subject((String) doc.getData().get("post_subject"));
-                                    String time = doc.getData().get("post_time").toString();
-                                    data.setPost_time(TimeAgo.getTimeAgo(Long.parseLong(time)));
+                                    data.setPost_time(TimeAgo.getTimeAgo(Long.parseLong(doc.getData().get("post_time").toString())));
                                     data.setPost_topic((String) doc.getData().get("post_topic"));
                                     if (doc.getData().get("likes_count") != null) {
                                         data.setLike_count((Long) doc.getData().get("likes_count"));
