@@ -106,8 +106,7 @@ public class Discussions extends AppCompatActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discussions);
-        Toolbar toolbar = findViewById
-                (R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The "post_category" extra is required. It feeds the title, the analytics event names,
         // the Firestore filter and the messaging topic name.
